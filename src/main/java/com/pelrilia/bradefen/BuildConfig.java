@@ -1,0 +1,5 @@
+package com.pelrilia.bradefen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -80,7 +80,9 @@ public class SearchResultsAdapter extends BaseAdapter {
         holder.location.setText("Location: " +u.location);
         
         // Specs come from a LinkedHashMap, so the first two entries in response order fill the two
-        // slots. With fewer than two specs the unset slots keep text from a recycled row.
+        // slots. With fewer than two specs the unset slots stay empty, even on a recycled row.
+        holder.spec1.setText("");
+        holder.spec2.setText("");
         Iterator<Map.Entry<String, String>> it = u.specs.entrySet().iterator();
 		    if(it.hasNext()){
 		    	Map.Entry<String, String> e = it.next();

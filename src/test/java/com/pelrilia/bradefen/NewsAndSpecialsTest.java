@@ -1,6 +1,7 @@
 package com.pelrilia.bradefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndSpecialsTest extends ServiceTest {
@@ -54,5 +56,8 @@ public class NewsAndSpecialsTest extends ServiceTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.harborfleet.example/specials/combine-inspection.pdf",
                 view.getDataString());
+
+        assertTrue(specials.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(specials.isFinishing());
     }
 }

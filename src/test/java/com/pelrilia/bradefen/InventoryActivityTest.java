@@ -1,6 +1,7 @@
 package com.pelrilia.bradefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +64,12 @@ public class InventoryActivityTest extends ServiceTest {
         assertEquals("", text(row, R.id.spec2));
         assertEquals("Call!", text(list.getAdapter().getView(4, null, list), R.id.price));
 
-        {
-            shadowOf(list).getOnScrollListener().onScroll(list, 17, 4, 25);
-            waitFor(() -> !inventory.loadingInventory);
-            assertEquals(30, list.getAdapter().getCount());
-            shadowOf(list).getOnScrollListener().onScroll(list, 22, 4, 30);
-            assertTrue(!inventory.loadingInventory);
-        }
+        // Scrolling near the end loads the second page, and near its end asks for no third.
+        shadowOf(list).getOnScrollListener().onScroll(list, 17, 4, 25);
+        waitFor(() -> !inventory.loadingInventory);
+        assertEquals(30, list.getAdapter().getCount());
+        shadowOf(list).getOnScrollListener().onScroll(list, 22, 4, 30);
+        assertFalse(inventory.loadingInventory);
 
         select(inventory, R.id.sort_spinner, 4);
         assertEquals(25, inventory.units.size());

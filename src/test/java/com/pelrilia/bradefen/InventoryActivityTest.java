@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class InventoryActivityTest extends ServiceTest {
         InventoryActivity inventory = Robolectric.buildActivity(InventoryActivity.class, intent).setup().get();
         waitFor(() -> !inventory.loadingInventory);
         return inventory;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void select(InventoryActivity inventory, int spinner, int position) throws Exception {

@@ -34,7 +34,7 @@ public class InventoryFilterActivityTest extends ServiceTest {
     }
 
     static String selection(ListView fields, int field) {
-        return InventoryActivityTest.text(fields.getAdapter().getView(field, null, fields), R.id.item_subtitle);
+        return text(fields.getAdapter().getView(field, null, fields), R.id.item_subtitle);
     }
 
     /** Opens a field's dialog, taps the given wheel items and then the given button. */

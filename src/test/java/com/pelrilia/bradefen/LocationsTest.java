@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,10 +32,6 @@ public class LocationsTest extends ServiceTest {
         return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
-    static String text(LocationDetailsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsEveryLocationWithItsMarkerAndOpensOne() throws Exception {
         LocationsActivity screen = Robolectric.buildActivity(LocationsActivity.class).setup().get();
@@ -44,7 +39,7 @@ public class LocationsTest extends ServiceTest {
         waitFor(() -> list.getAdapter() != null);
         String[] names = {"Peoria", "Bloomington", "Galesburg"};
         assertEquals(names.length + 1, list.getAdapter().getCount());
-        assertEquals("4120 W Pioneer Pkwy", InventoryActivityTest.text(list.getAdapter().getView(1, null, list), R.id.item_subtitle));
+        assertEquals("4120 W Pioneer Pkwy", text(list.getAdapter().getView(1, null, list), R.id.item_subtitle));
         for (int i = 0; i < names.length; i++) {
             Marker marker = map(screen).markers.get(i);
             assertEquals(names[i], marker.snippet);

@@ -23,7 +23,7 @@ public class NewsAndSpecialsTest extends ServiceTest {
         ListView list = news.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Planter Clinic Dates Announced", InventoryActivityTest.text(list.getAdapter().getView(1, null, list), R.id.item_title));
+        assertEquals("Planter Clinic Dates Announced", text(list.getAdapter().getView(1, null, list), R.id.item_title));
 
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(news).getNextStartedActivity();
@@ -48,7 +48,7 @@ public class NewsAndSpecialsTest extends ServiceTest {
         String[] titles = {"0% Financing on Compact Tractors", "Combine Pre-Season Inspection", "Parts Counter Savings"};
         assertEquals(titles.length, list.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], InventoryActivityTest.text(list.getAdapter().getView(i, null, list), R.id.item_title));
+            assertEquals(titles[i], text(list.getAdapter().getView(i, null, list), R.id.item_title));
         }
 
         list.performItemClick(null, 1, 1);

@@ -32,10 +32,6 @@ public class UnitDetailsActivityTest extends ServiceTest {
         return details;
     }
 
-    static String text(UnitDetailsActivity details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
-    }
-
     static List<String> rows(UnitDetailsActivity details, int id) {
         ViewGroup layout = details.findViewById(id);
         List<String> rows = new ArrayList<>();

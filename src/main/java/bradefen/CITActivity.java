@@ -1,7 +1,9 @@
 package bradefen;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -11,7 +13,7 @@ import com.pelrilia.bradefen.R;
 
 /**
  * Base of every screen: points the controllers at the web service, initialises the image loader
- * once and lets the Up arrow take the user back.
+ * once, lets the Up arrow take the user back and tells the user when a download fails.
  */
 public class CITActivity extends AppCompatActivity {
 
@@ -34,5 +36,19 @@ public class CITActivity extends AppCompatActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * For ErrorOccured, which the controllers call from their download thread: on the UI thread,
+	 * ends the screen's loading indicators and shows the error message.
+	 */
+	protected void ShowError(final ProgressDialog progress, final String errorMessage){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				setProgressBarIndeterminateVisibility(false);
+				progress.dismiss();
+				Toast.makeText(CITActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }

@@ -135,6 +135,9 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 						int unitSize = units.size();
 						if(unitSize > 0){
 							try{
+								// An earlier empty search may have hidden the list.
+								listview.setVisibility(View.VISIBLE);
+								findViewById(R.id.no_results_holder).setVisibility(View.GONE);
 								//set the adapter
 								listview.setAdapter(adapter);
 								//add on click
@@ -225,33 +228,37 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 					if(selectedText.equals("Make")){
 						c.UpdateValue("sort", "make");
 						pageNum = 1;
-						// The list is cleared but the adapter is not notified until the new page
-						// arrives.
+						// The list is cleared and shown empty until the new page arrives.
 						units.clear();
+						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Year - High to Low")){
 						c.UpdateValue("sort", "year%20desc");
 						pageNum = 1;
 						units.clear();
+						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Year - Low to High")){
 						c.UpdateValue("sort", "year%20asc");
 						pageNum = 1;
 						units.clear();
+						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Price - High to Low")){
 						c.UpdateValue("sort", "[retail%20price]%20desc");
 						pageNum = 1;
 						units.clear();
+						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Price - Low to High")){
 						c.UpdateValue("sort", "[retail%20price]%20asc");
 						pageNum = 1;
 						units.clear();
+						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 				}
@@ -264,6 +271,13 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 
 	@Override
 	public void ErrorOccured(int errorCode, String errorMessage) {
+		ShowError(progress, errorMessage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	//this method is used both for loading additional pages and for reloading after a sort or filter change
@@ -325,6 +339,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 
 							pageNum = 1;
 							units.clear();
+							InventoryActivity.this.adapter.notifyDataSetChanged();
 							
 							SimpleFilterField sf = filterFields.get(pos-1);
 							Iterator<Map.Entry<String, String>> it = sf.criteria.entrySet().iterator();

@@ -266,7 +266,13 @@ public class InventoryFilterActivity extends CITActivity implements IDownloadNot
 	}
 
 	public void ErrorOccured(int errorCode, String errorMessage) {
-		
+		ShowError(progress, errorMessage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 	
 	/**

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one location, either passed in whole under "loc" or fetched by the integer id "locid".
@@ -106,8 +107,9 @@ public class LocationDetailsActivity extends CITActivity implements IDownloadNot
 			public void onClick(View v) {
 				String uri = "google.navigation:ll=%f,%f";
 				// The format gives "google.navigation:ll=lat,lng" using %f, which has six decimal
-				// places and follows the default locale.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(uri, location.lat, location.lng)));
+				// places and, in Locale.US, a point for the decimal separator whatever the device's
+				// locale.
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, uri, location.lat, location.lng)));
 				if(canHandleIntent(intent)){
 					startActivity(intent);		
 				}
@@ -165,7 +167,7 @@ public class LocationDetailsActivity extends CITActivity implements IDownloadNot
 		dirRel.setOnClickListener(new View.OnClickListener() {		
 			public void onClick(View v) {
 				String uri = "google.navigation:ll=%f,%f";
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(uri, location.lat, location.lng)));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, uri, location.lat, location.lng)));
 				if(canHandleIntent(intent)){
 					startActivity(intent);		
 				}
@@ -230,6 +232,13 @@ public class LocationDetailsActivity extends CITActivity implements IDownloadNot
 	}
 
 	public void ErrorOccured(int errorCode, String errorMessage) {
+		ShowError(progress, errorMessage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	public void FilterDownloadComplete(Object object) {

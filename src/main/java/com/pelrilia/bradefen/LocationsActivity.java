@@ -99,13 +99,25 @@ public class LocationsActivity extends CITActivity implements IDownloadNotifier 
 			}});		
 	}
 
-	public void ErrorOccured(int errorCode, String errorMessage) {
-		progress = new ProgressDialog(context);
-		progress.setMessage(errorMessage);
-        progress.setIndeterminate(true);
-        progress.setCancelable(true);
-        progress.show();		
+	public void ErrorOccured(int errorCode, final String errorMessage) {
+		// Called from the download thread: the loading dialog gives way to one showing the error.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				setProgressBarIndeterminateVisibility(false);
+				progress.dismiss();
+				progress = new ProgressDialog(context);
+				progress.setMessage(errorMessage);
+				progress.setIndeterminate(true);
+				progress.setCancelable(true);
+				progress.show();
+			}});
 	}	
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
 	
 	void initMap(){
 		// The options object is created and then dropped, so it has no effect on the map.

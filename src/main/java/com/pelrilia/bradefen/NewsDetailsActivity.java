@@ -116,10 +116,17 @@ public class NewsDetailsActivity extends CITActivity implements IDownloadNotifie
 	}
 	
 	/**
-	 * Errors are ignored, so on failure the progress dialog stays up until the user cancels it.
+	 * On failure the progress dialog and spinner go and the user sees the error message.
 	 */
 	@Override
 	public void ErrorOccured(int errorCode, String errorMessage) {
+		ShowError(progress, errorMessage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 

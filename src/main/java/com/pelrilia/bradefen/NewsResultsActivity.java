@@ -84,7 +84,13 @@ public class NewsResultsActivity extends CITActivity implements IDownloadNotifie
 
 	@Override
 	public void ErrorOccured(int errorCode, String errorMessage) {
+		ShowError(progress, errorMessage);
+	}
 
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 

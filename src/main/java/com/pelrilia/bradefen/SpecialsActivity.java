@@ -66,9 +66,9 @@ public class SpecialsActivity extends CITActivity implements IDownloadNotifier{
 					listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				        	Special s = (Special) parent.getItemAtPosition(position);
-				        	// s.url is appended without encoding, so any query characters in it
-				        	// become part of the outer viewer URL.
-				        	String url = "http://docs.google.com/gview?embedded=true&url=" + s.url;
+				        	// s.url is encoded, so any query characters in it stay part of the
+				        	// document's URL and not of the outer viewer URL.
+				        	String url = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(s.url);
 				        	
 				            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				            startActivity(intent);
@@ -83,7 +83,13 @@ public class SpecialsActivity extends CITActivity implements IDownloadNotifier{
 	
 	@Override
 	public void ErrorOccured(int errorCode, String errorMessage) {
+		ShowError(progress, errorMessage);
+	}
 
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

@@ -201,7 +201,13 @@ public class UnitDetailsActivity extends CITActivity implements IDownloadNotifie
 
 	@Override
 	public void ErrorOccured(int errorCode, String errorMessage) {
-		
+		ShowError(progress, errorMessage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import bradefen.SearchCriteria;
 import bradefen.UnitListing;
@@ -91,11 +92,33 @@ public class InventoryActivityTest extends ServiceTest {
     }
 
     @Test
-    public void searchWithNoMatchShowsNoResults() throws Exception {
+    public void searchWithNoMatchShowsNoResultsUntilAFilterMatches() throws Exception {
         SearchCriteria criteria = new SearchCriteria();
-        criteria.UpdateValue("dealershipid", "999");
+        criteria.UpdateValue("category", "Baler");
         InventoryActivity inventory = open(new Intent().putExtra("SearchCriteria", criteria));
-        assertEquals(View.GONE, inventory.findViewById(R.id.unit_list_view).getVisibility());
-        assertEquals(View.VISIBLE, inventory.findViewById(R.id.no_results_holder).getVisibility());
+        ListView list = inventory.findViewById(R.id.unit_list_view);
+        View noResults = inventory.findViewById(R.id.no_results_holder);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, noResults.getVisibility());
+
+        waitFor(() -> ((Spinner) inventory.findViewById(R.id.filter_spinner)).getAdapter() != null);
+        select(inventory, R.id.filter_spinner, 1);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, noResults.getVisibility());
+    }
+
+    @Test
+    public void failedSortLeavesAnEmptyListAndShowsTheError() throws Exception {
+        InventoryActivity inventory = openFromHome();
+        ListView list = inventory.findViewById(R.id.unit_list_view);
+        service.stop();
+        ((Spinner) inventory.findViewById(R.id.sort_spinner)).setSelection(4);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+        assertFalse(inventory.progress.isShowing());
+        // Scrolling must not ask the adapter for the rows that the sort cleared.
+        list.scrollListBy(list.getHeight());
+        assertEquals(0, list.getChildCount());
     }
 }

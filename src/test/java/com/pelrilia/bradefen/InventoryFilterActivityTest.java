@@ -1,7 +1,9 @@
 package com.pelrilia.bradefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,12 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.URI;
 import java.util.Map;
 
 import bradefen.FilterAdapter;
+import bradefen.SearchCriteria;
 
 import kankan.wheel.widget.WheelView;
 
@@ -89,5 +96,23 @@ public class InventoryFilterActivityTest extends ServiceTest {
         assertEquals(Map.of("lockey", "citmobile"), screen.criteria.criteriaList);
         assertNull(screen.adapter.getItem(0).selectedText1);
         assertEquals("", selection(fields, 2));
+    }
+
+    @Test
+    public void loadingDialogEndsOnAFailedDownloadAndWhenTheScreenGoes() throws Exception {
+        Intent intent = new Intent().putExtra("SearchCriteria", new SearchCriteria());
+        service.stop();
+        InventoryFilterActivity failed = Robolectric.buildActivity(InventoryFilterActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+        assertFalse(failed.progress.isShowing());
+
+        // A service that takes the request and has not answered yet.
+        try (ServerSocket slow = new ServerSocket(URI.create(serviceUrl()).getPort())) {
+            ActivityController<InventoryFilterActivity> waiting = Robolectric.buildActivity(InventoryFilterActivity.class, intent).setup();
+            assertTrue(waiting.get().progress.isShowing());
+            waiting.destroy();
+            assertFalse(waiting.get().progress.isShowing());
+        }
     }
 }

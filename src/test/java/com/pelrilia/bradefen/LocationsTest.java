@@ -1,10 +1,17 @@
 package com.pelrilia.bradefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -19,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Locale;
 
 import bradefen.Location;
 import bradefen.SearchCriteria;
@@ -67,6 +78,22 @@ public class LocationsTest extends ServiceTest {
 
         screen.findViewById(R.id.directions_relative).performClick();
         assertEquals("Please install Google Navigation", ShadowToast.getTextOfLatestToast());
+        // With a navigation app, both rows hand it the coordinates, with a point for decimals in
+        // any locale.
+        Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:ll=40.470000,-88.953000"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(navigation, app);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (int row : new int[] {R.id.dealername_relative, R.id.directions_relative}) {
+                screen.findViewById(row).performClick();
+                assertEquals(navigation.getData(), shadowOf(screen).getNextStartedActivity().getData());
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         screen.findViewById(R.id.call_relative).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -84,5 +111,16 @@ public class LocationsTest extends ServiceTest {
         for (UnitListing unit : inventory.units) {
             assertEquals("Bloomington", unit.location);
         }
+    }
+
+    @Test
+    public void failedDownloadReplacesTheLoadingDialogWithTheError() throws Exception {
+        service.stop();
+        LocationsActivity screen = Robolectric.buildActivity(LocationsActivity.class).setup().get();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        waitFor(() -> shown.size() == 2);
+        assertFalse(shown.get(0).isShowing());
+        assertSame(screen.progress, shown.get(1));
+        assertTrue(screen.progress.isShowing());
     }
 }

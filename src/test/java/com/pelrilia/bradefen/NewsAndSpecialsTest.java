@@ -54,7 +54,7 @@ public class NewsAndSpecialsTest extends ServiceTest {
         list.performItemClick(null, 1, 1);
         Intent view = shadowOf(specials).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.harborfleet.example/specials/combine-inspection.pdf",
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fwww.harborfleet.example%2Fspecials%2Fcombine-inspection.pdf",
                 view.getDataString());
 
         assertTrue(specials.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));

@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class InventoryActivity extends CITActivity implements IDownloadNotifier {
 
-	SearchCriteria c = new SearchCriteria();
+	SearchCriteria criteria = new SearchCriteria();
 	private Context context = this;
 	SearchResultsAdapter adapter;
 	ArrayList<UnitListing> units;
@@ -71,9 +71,9 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
-			// Replaces the default criteria. If the extra is missing, c becomes null and is passed
+			// Replaces the default criteria. If the extra is missing, it becomes null and is passed
 			// to the search as null.
-			c = (SearchCriteria)extras.getSerializable("SearchCriteria");
+			criteria = (SearchCriteria)extras.getSerializable("SearchCriteria");
 			String title = extras.getString("title");
 			if(title != null && !title.isEmpty()){
 				setTitle(title);
@@ -95,7 +95,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 		loadingInventory = true;
 
 		//call the controller to perform the search
-		SearchController.GetSearchResults(c, pageNum, pageSize, this);
+		SearchController.GetSearchResults(criteria, pageNum, pageSize, this);
 		CITController.GetSimpleFilterInfo(this);
 
 		//Show the Up button in the action bar.
@@ -226,7 +226,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 					setProgressBarIndeterminateVisibility(true);
 
 					if(selectedText.equals("Make")){
-						c.UpdateValue("sort", "make");
+						criteria.UpdateValue("sort", "make");
 						pageNum = 1;
 						// The list is cleared and shown empty until the new page arrives.
 						units.clear();
@@ -234,28 +234,28 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 						AddUnits();
 					}
 					if(selectedText.equals("Year - High to Low")){
-						c.UpdateValue("sort", "year%20desc");
+						criteria.UpdateValue("sort", "year%20desc");
 						pageNum = 1;
 						units.clear();
 						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Year - Low to High")){
-						c.UpdateValue("sort", "year%20asc");
+						criteria.UpdateValue("sort", "year%20asc");
 						pageNum = 1;
 						units.clear();
 						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Price - High to Low")){
-						c.UpdateValue("sort", "[retail%20price]%20desc");
+						criteria.UpdateValue("sort", "[retail%20price]%20desc");
 						pageNum = 1;
 						units.clear();
 						InventoryActivity.this.adapter.notifyDataSetChanged();
 						AddUnits();
 					}
 					if(selectedText.equals("Price - Low to High")){
-						c.UpdateValue("sort", "[retail%20price]%20asc");
+						criteria.UpdateValue("sort", "[retail%20price]%20asc");
 						pageNum = 1;
 						units.clear();
 						InventoryActivity.this.adapter.notifyDataSetChanged();
@@ -284,7 +284,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 	protected void AddUnits(){
 		// Callers set pageNum first: page 1 after a clear, or the next page while scrolling.
 		loadingInventory = true;
-		SearchController.GetSearchResults(c, pageNum, pageSize, this);
+		SearchController.GetSearchResults(criteria, pageNum, pageSize, this);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 						// criteria and does not change this list.
 						if(pos == filterArraySize){
 							Intent i = new Intent(context, InventoryFilterActivity.class);
-							i.putExtra("SearchCriteria",c);
+							i.putExtra("SearchCriteria",criteria);
 							startActivity(i);
 						}else if(pos != 0){
 							//show the loading icon
@@ -349,7 +349,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 								String value = pair.getValue().toString();
 								// Each value overwrites what is stored for its key, so earlier
 								// filters stay in force for keys this one does not set.
-								c.UpdateValue(key, value);
+								criteria.UpdateValue(key, value);
 							}
 							AddUnits();
 						}

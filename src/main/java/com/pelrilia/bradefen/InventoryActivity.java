@@ -132,8 +132,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 
 					}else{
 						//if this is still our first load though we need to set the adapter to the list
-						int unitSize = units.size();
-						if(unitSize > 0){
+						if(units.size() > 0){
 							try{
 								// An earlier empty search may have hidden the list.
 								listview.setVisibility(View.VISIBLE);
@@ -303,8 +302,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 				//add each name to the list
 				for (int i = 0; i < filterFields.size(); i++) {
 					SimpleFilterField f = filterFields.get(i);
-					String filterName = f.name;
-					filterNameArray.add(filterName);
+					filterNameArray.add(f.name);
 				}
 				
 				//add additional entries for default filters
@@ -313,8 +311,7 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 				//get reference to filter spinner
 				Spinner filterSpinner = (Spinner) findViewById(R.id.filter_spinner);
 				//create an adapter to describe how the values (WHICH ARE STRINGS) will be re-displayed in the filter spinner
-				String[] test = filterNameArray.toArray(new String[filterNameArray.size()]);
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, test);
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, filterNameArray.toArray(new String[filterNameArray.size()]));
 				//set dropdown view resource
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				//set adapter to spinner
@@ -325,10 +322,9 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 					public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 					
 
-						int filterArraySize = filterNameArray.size()-1; 
 						// The last entry opens the detailed filter screen with the current
 						// criteria and does not change this list.
-						if(pos == filterArraySize){
+						if(pos == filterNameArray.size()-1){
 							Intent i = new Intent(context, InventoryFilterActivity.class);
 							i.putExtra("SearchCriteria",criteria);
 							startActivity(i);
@@ -344,12 +340,10 @@ public class InventoryActivity extends CITActivity implements IDownloadNotifier 
 							SimpleFilterField sf = filterFields.get(pos-1);
 							Iterator<Map.Entry<String, String>> it = sf.criteria.entrySet().iterator();
 							while (it.hasNext()) {
-								Map.Entry pair = (Map.Entry)it.next();
-								String key = pair.getKey().toString();
-								String value = pair.getValue().toString();
+								Map.Entry<String, String> pair = it.next();
 								// Each value overwrites what is stored for its key, so earlier
 								// filters stay in force for keys this one does not set.
-								criteria.UpdateValue(key, value);
+								criteria.UpdateValue(pair.getKey(), pair.getValue());
 							}
 							AddUnits();
 						}

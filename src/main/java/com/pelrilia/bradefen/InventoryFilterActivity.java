@@ -292,14 +292,14 @@ public class InventoryFilterActivity extends CITActivity implements IDownloadNot
 		Iterator<Map.Entry<String, String>> it = criteria.entrySet().iterator();
 	    while (it.hasNext()) {
 	    	Map.Entry<String, String> pair = it.next();	        
-	        String key = pair.getKey().toString();
-	        String value = pair.getValue().toString();	        
+	        String key = pair.getKey();
+	        String value = pair.getValue();	        
 	                      
 	        for(int i = 0; i < filterList.size(); i++){
-	        	DetailedFilterField filterField = (DetailedFilterField)filterList.get(i);
+	        	DetailedFilterField filterField = filterList.get(i);
 	        	if(filterField.queryParameter.equals(key)){
 	        		for(int i2 = 0; i2 < filterField.values.size(); i2++){
-	        			FilterValue filterValue = (FilterValue)filterField.values.get(i2);
+	        			FilterValue filterValue = filterField.values.get(i2);
 	        			if(filterValue.value.equals(value)){
 	        				filterField.selectedText1 = filterValue.name;
 	        				break;
@@ -311,7 +311,7 @@ public class InventoryFilterActivity extends CITActivity implements IDownloadNot
 	        	try{
 		        	if(filterField.queryParameter2.equals(key)){
 		        		for(int i2 = 0; i2 < filterField.values.size(); i2++){
-		        			FilterValue filterValue = (FilterValue)filterField.values.get(i2);
+		        			FilterValue filterValue = filterField.values.get(i2);
 		        			if(filterValue.value.equals(value)){
 		        				filterField.selectedText2 = filterValue.name;
 		        				break;

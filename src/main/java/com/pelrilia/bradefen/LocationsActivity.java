@@ -35,7 +35,7 @@ public class LocationsActivity extends CITActivity implements IDownloadNotifier 
 	ArrayList<Location> locs = new ArrayList<Location>();
 	ListView listview;
 	Context context = this;
-	GoogleMap mMapFragment;
+	GoogleMap mMap;
 	ProgressDialog progress;
 		
 	@Override
@@ -122,9 +122,9 @@ public class LocationsActivity extends CITActivity implements IDownloadNotifier 
 	void initMap(){
 		// The options object is created and then dropped, so it has no effect on the map.
 		new GoogleMapOptions().zOrderOnTop(true);
-		mMapFragment = ((SupportMapFragment) getSupportFragmentManager()
+		mMap = ((SupportMapFragment) getSupportFragmentManager()
 	            .findFragmentById(R.id.map)).getMap();
-		UiSettings settings = mMapFragment.getUiSettings();
+		UiSettings settings = mMap.getUiSettings();
 		settings.setAllGesturesEnabled(false);
 		settings.setZoomControlsEnabled(false);
 		settings.setZoomGesturesEnabled(false);
@@ -133,15 +133,15 @@ public class LocationsActivity extends CITActivity implements IDownloadNotifier 
 		LatLng locLatLng = new LatLng(40.630333, -89.465564);		
 			
 			for(int i = 0; i < locs.size(); i++){
-				Location loc = (Location)locs.get(i);
-				mMapFragment.addMarker(new MarkerOptions().position(new LatLng(loc.lat, loc.lng))
+				Location loc = locs.get(i);
+				mMap.addMarker(new MarkerOptions().position(new LatLng(loc.lat, loc.lng))
 						.title("Harbor Fleet Co")
 						.snippet(loc.name)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.circle_red)));
 			}
 			
 		// Zoom 5 is wide enough to cover a region of several states around that center.
-		mMapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(locLatLng, 5));
+		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locLatLng, 5));
 	}
 
 	public void FilterDownloadComplete(Object object) {

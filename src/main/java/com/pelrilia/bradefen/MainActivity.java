@@ -35,8 +35,8 @@ public class MainActivity extends CITActivity {
 	 * activity_main or the cast throws at startup.
 	 */
 	public void setOnClickListeners(){
-		RelativeLayout partsLayout = (RelativeLayout) findViewById(R.id.specialsButton);
-		partsLayout.setOnClickListener(new View.OnClickListener(){
+		RelativeLayout specialsLayout = (RelativeLayout) findViewById(R.id.specialsButton);
+		specialsLayout.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				specialsButtonClick(v);
